@@ -126,6 +126,14 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 	}
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Google Play games sign-in resolutions come back here.
+		if (GPlayPlugin.getInstance() != null)
+			GPlayPlugin.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
 	public void onBackPressed() {
 	    // If an interstitial is on screen, close it. Otherwise continue as normal.
 	    if (cb == null || !cb.onBackPressed())
@@ -390,10 +398,10 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 		            // the user has not accepted the terms of service
 		        	m_scoreloopAccept = false;
 		        }
+		        // Cleared once the player has answered, after the board asked for has opened.
+		        m_scoreloopIntent = null;
 		    }
 		});
-		
-		m_scoreloopIntent = null;
     }
     
     protected void submitScore(Score obj)
