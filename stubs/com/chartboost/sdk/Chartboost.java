@@ -24,6 +24,7 @@ public class Chartboost {
 
     public void onCreate(Activity activity, String appId, String appSignature, Object delegate) {
         this.activity = activity;
+        interstitial = null; // one shown over an earlier activity went with it
         Log.i(TAG, "created for app " + appId);
     }
 
