@@ -311,7 +311,8 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
     
     public void stopAdvertisement()
     {
-    	if(adView != null)
+    	// A banner whose init message is still queued is stopped too, as the stop runs after it.
+    	if(adView != null || m_handler.hasMessages(HANDLER_START_ADVERTISEMENT))
     	{
 	    	Message msg = new Message();
 			msg.what = HANDLER_STOP_ADVERTISEMENT;
@@ -322,11 +323,15 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 
     public void startInterstitialPeriod()
     {
-		// A cached interstitial is shown at once. Otherwise the flag makes onReceiveAd show the
-		// next one as soon as it loads.
+		// A cached interstitial is shown at once, on the UI thread. Otherwise the flag makes
+		// onReceiveAd show the next one as soon as it loads.
 		if(m_interstitialLoaded)
 		{
-			interstitial.show();
+			m_handler.post(new Runnable() {
+				public void run() {
+					interstitial.show();
+				}
+			});
 		}
 		else
 		{
@@ -692,7 +697,7 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 		 		}
 		 		catch(Exception e)
 		 		{
-		 			Log.d("AlienHivePlugin",(String) e.getMessage());
+		 			Log.d("AlienHivePlugin",String.valueOf(e.getMessage()));
 		 		}
 	 		}
 	 	}

@@ -98,6 +98,7 @@ public void showLeaderboardUI(String id){
 }
 	
 public void showDefaultLeaderboardUI(){
+	m_leaderboardShownId = "";
 	if (m_gamesHelper.isSignedIn())
 	{
 		m_currentActivity.startActivityForResult(
@@ -177,9 +178,11 @@ public void onSignInFailed() {
 
 @Override
 public void onSignInSucceeded() {
-	// Flag 1 always reopens the all-leaderboards view, and a shown view resets the flag to 0, so a
-	// later sign-in opens nothing.
-	if(m_isLoginedIntent == 1)
+	// Flag 1 reopens the leaderboard asked for (all of them when no id was given), and a shown
+	// view resets the flag to 0, so a later sign-in opens nothing.
+	if(m_isLoginedIntent == 1 && !m_leaderboardShownId.isEmpty())
+		showLeaderboardUI(m_leaderboardShownId);
+	else if(m_isLoginedIntent == 1)
 		showDefaultLeaderboardUI();
 	else if(m_isLoginedIntent == 2)
 		showAchievementBoardUI();

@@ -49,12 +49,16 @@ public class AdsTest extends PluginTestCase {
 	}
 
 	@Test
-	public void interstitialPeriodShowsLoadedOrNextAdUntilStopped()
+	public void interstitialPeriodShowsLoadedOrNextAdUntilStopped() throws Exception
 	{
 		activity.startAdvertisement("banner-id");
 		idle();
 		assertNull("the first interstitial is only cached", ShadowDialog.getLatestDialog());
-		activity.startInterstitialPeriod();
+		// The game's scripts call from their own thread; the ad still shows on the UI thread.
+		Thread script = new Thread(activity::startInterstitialPeriod);
+		script.start();
+		script.join();
+		idle();
 		Dialog first = ShadowDialog.getLatestDialog();
 		assertTrue(first.isShowing());
 		first.dismiss();

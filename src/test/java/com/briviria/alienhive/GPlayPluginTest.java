@@ -72,11 +72,11 @@ public class GPlayPluginTest extends PluginTestCase {
 		idle();
 		addGoogleAccount();
 		answerResolution(Activity.RESULT_OK);
+		assertEquals("top-hives", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("leaderboard"));
+
+		plugin.showDefaultLeaderboardUI();
 		assertEquals("com.google.android.gms.games.SHOW_ALL_LEADERBOARDS",
 				shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-
-		plugin.showLeaderboardUI("top-hives");
-		assertEquals("top-hives", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("leaderboard"));
 		plugin.showAchievementBoardUI();
 		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS",
 				shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
