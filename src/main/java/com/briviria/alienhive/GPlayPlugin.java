@@ -18,7 +18,7 @@ protected String m_handlerName;
 
 protected Activity m_currentActivity;
 
-protected int m_isLoginedIntent;// 0 nothing, 1 leaderboard, 2 achievement
+protected int m_boardAfterSignIn;// 0 nothing, 1 leaderboard, 2 achievement
 
 protected boolean m_isSignInSoon;
 	
@@ -32,7 +32,7 @@ public GPlayPlugin(){
 	if(m_instance == null)
 	{
 		m_instance = this;
-		m_isLoginedIntent = 0;
+		m_boardAfterSignIn = 0;
 		m_leaderboardShownId = "";
 		m_isSignInSoon = false;
 		m_currentActivity = UnityPlayer.currentActivity;
@@ -71,12 +71,12 @@ public void showAchievementBoardUI(){
 	{
 		m_currentActivity.startActivityForResult(
 				m_gamesHelper.getGamesClient().getAchievementsIntent(), RC_UNUSED);
-		m_isLoginedIntent = 0;
+		m_boardAfterSignIn = 0;
 	}
 	else
 	{
 		// The view is recorded before Connect so onSignInSucceeded can open it afterwards.
-		m_isLoginedIntent = 2;
+		m_boardAfterSignIn = 2;
 		Connect();
 	}
 }
@@ -88,11 +88,11 @@ public void showLeaderboardUI(String id){
 		m_currentActivity.startActivityForResult(
 				m_gamesHelper.getGamesClient().getLeaderboardIntent(m_leaderboardShownId),
 				RC_UNUSED);
-		m_isLoginedIntent = 0;
+		m_boardAfterSignIn = 0;
 	}
 	else
 	{
-		m_isLoginedIntent = 1;
+		m_boardAfterSignIn = 1;
 		Connect();
 	}
 }
@@ -104,11 +104,11 @@ public void showDefaultLeaderboardUI(){
 		m_currentActivity.startActivityForResult(
 				m_gamesHelper.getGamesClient().getAllLeaderboardsIntent(),
 				RC_UNUSED);
-		m_isLoginedIntent = 0;
+		m_boardAfterSignIn = 0;
 	}
 	else
 	{
-		m_isLoginedIntent = 1;
+		m_boardAfterSignIn = 1;
 		Connect();
 	}	
 }
@@ -149,14 +149,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 }
 
-/** 应用生命周期：启动 */
+/** Activity lifecycle: start. */
 public void onStart(){
 	if (m_gamesHelper != null) {
 		m_gamesHelper.onStart(m_currentActivity);
 	}
 }
     
-/** 应用生命周期：停止 */
+/** Activity lifecycle: stop. */
 public void onStop(){
 	if (m_gamesHelper != null) {
 		m_gamesHelper.onStop();
@@ -178,13 +178,13 @@ public void onSignInFailed() {
 
 @Override
 public void onSignInSucceeded() {
-	// Flag 1 reopens the leaderboard asked for (all of them when no id was given), and a shown
-	// view resets the flag to 0, so a later sign-in opens nothing.
-	if(m_isLoginedIntent == 1 && !m_leaderboardShownId.isEmpty())
+	// 1 opens the leaderboard asked for (all of them when no id was given) and 2 the achievements;
+	// a shown view resets it to 0, so a later sign-in opens nothing.
+	if(m_boardAfterSignIn == 1 && !m_leaderboardShownId.isEmpty())
 		showLeaderboardUI(m_leaderboardShownId);
-	else if(m_isLoginedIntent == 1)
+	else if(m_boardAfterSignIn == 1)
 		showDefaultLeaderboardUI();
-	else if(m_isLoginedIntent == 2)
+	else if(m_boardAfterSignIn == 2)
 		showAchievementBoardUI();
 
 	UnityPlayer.UnitySendMessage(m_handlerName, "onLoginSucceed", "");
