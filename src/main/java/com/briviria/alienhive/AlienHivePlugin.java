@@ -255,9 +255,9 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 		this.sendBroadcast(mediaScanIntent);
     }
     
-    public void setNotification(int delaySeconds, String _title, String _notMsg)
+    public void setNotification(int delaySeconds, String _title, String _message)
     {
-    	m_sysAlarm.SetAlarm(getApplicationContext(), delaySeconds, _title, _notMsg);
+    	m_sysAlarm.SetAlarm(getApplicationContext(), delaySeconds, _title, _message);
     }
     
     public void clearNotifications()
@@ -280,10 +280,10 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
     {
     	Log.d("AlienHivePlugin","startChartBoost");
     	// Order matters: initChartBoost reads index 0 as the app id and index 1 as the signature.
-    	String[] _charboostInfo = {appId, appSign};
+    	String[] _chartboostInfo = {appId, appSign};
     	Message msg = new Message();
 		msg.what = HANDLER_START_CHARTBOOST;
-		msg.obj  = _charboostInfo;
+		msg.obj  = _chartboostInfo;
 		m_handler.sendMessage(msg);
     }
     
@@ -437,16 +437,16 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
     protected void checkServerTimeSync()
     {
 		Log.d("AlienHivePlugin","start checking the server");
-		String[] m_serverList = {
+		String[] serverList = {
 				"0.pool.ntp.org", 
 				"1.pool.ntp.org",
 				"2.pool.ntp.org",
 				"3.pool.ntp.org",
 				"time.apple.com"
 		};
-		SntpClient _tempClient = new SntpClient();
-		_tempClient.sendTimeChecks(m_serverList, 2000, 300000);
-		_tempClient.execute("");
+		SntpClient sntpClient = new SntpClient();
+		sntpClient.sendTimeChecks(serverList, 2000, 300000);
+		sntpClient.execute("");
     }
        
     /**
@@ -707,15 +707,15 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 	public void flurry_logEventEnterGame()
 	{
 		Log.d("AlienHivePlugin","flurry_logEventEnterGame : "+NotificationReceiver.NotificationClick);
-		String notClick = "false";
+		String notificationClick = "false";
 		// Consumes the flag so only the first game entry after a notification tap reports true.
 		if(NotificationReceiver.NotificationClick)
 		{
-			notClick = "true";
+			notificationClick = "true";
 			NotificationReceiver.NotificationClick = false;
 		}		
 		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("Notification_Click", notClick);
+		articleParams.put("Notification_Click", notificationClick);
 		FlurryAgent.logEvent("Enter_Game", articleParams);
 	}
 	
