@@ -500,7 +500,7 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 	    
 	    adView.loadAd(new AdRequest());
 	    
-	    FrameLayout appLayout = (FrameLayout)findViewById(android.R.id.content);
+	    FrameLayout appLayout = findViewById(android.R.id.content);
 	    appLayout.addView(adLayout);
 	    
 	    interstitial = new InterstitialAd(this, INTERSTITIAL_ID);
@@ -520,7 +520,7 @@ public class AlienHivePlugin  extends UnityPlayerActivity  implements AdListener
 	    	adView.stopLoading();
 	    	adView.destroy();
 		    adView = null;    	
-		    FrameLayout appLayout = (FrameLayout)findViewById(android.R.id.content);
+		    FrameLayout appLayout = findViewById(android.R.id.content);
 		    appLayout.removeView(adLayout);
 		    adLayout = null;
 	    }
